@@ -26,7 +26,10 @@ class BarChartAppletsTest {
     static <T extends JApplet> T start(T applet, String[] params, String... overrides) {
         Map<String, String> map = new HashMap<>();
         for (String[] list : new String[][] {params, overrides}) {
-            for (String p : list) { map.put(p.split("=", 2)[0], p.split("=", 2)[1]); }
+            for (String p : list) {
+                String[] nameValue = p.split("=", 2);
+                map.put(nameValue[0], nameValue[1]);
+            }
         }
         applet.setStub(new AppletStub() {
             public boolean isActive() { return true; }

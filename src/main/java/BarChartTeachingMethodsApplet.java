@@ -94,7 +94,7 @@ public void paint(Graphics g) {
     try {
         int baseLine = 280;
 
-        double ySegment = ((260 - topMargin) / maxYValue); //coeff for % of max height
+        double ySegment = ((260 - topMargin) / maxYValue + (double)((260 - topMargin) % maxYValue) / maxYValue); //coeff for % of max height, remainder kept (no level above 0: / by zero as before)
         int i;
         String longestStr = "";
         for (i=0;i<this.yAxisLabels.length;i++){

@@ -112,6 +112,10 @@ class BarChartAppletsTest {
         BufferedImage img = draw(start(new BarChartTeachingMethodsApplet(), TEACHING));
         //highest y_axis_values 4: height = value / 4 * 235
         assertArrayEquals(new int[] {58, 146, 235, 29}, barHeights(img, TEACHING_COLOURS));
+        //highest level 100, which 235 doesn't divide: "Always" (baseline 5 under its level) at the full bar's top, y 45
+        img = draw(start(new BarChartTeachingMethodsApplet(), TEACHING, "y_axis_values=0,25,50,75,100", "values=25,62.5,100,12.5"));
+        assertTrue(ink(img, 0, 40, 60, 48));
+        assertFalse(ink(img, 0, 52, 60, 95), "nothing between Always and Often");
     }
 
     @Test

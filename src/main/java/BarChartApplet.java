@@ -92,7 +92,7 @@ public void paint(Graphics g) {
     try {
             
         //max rounded up to the next multiple of 20
-        int maxY = (int)(maxColumnValue+19)/20 *20;
+        int maxY = (int)Math.ceil(maxColumnValue/20) *20;
         int numSegs = 5; //number of y axis segments
         double ySegment = (260-topMargin) / numSegs; //0 ... max, % linear
         double barWidth = 360.0 / (0.0 + numColumns);

@@ -105,6 +105,9 @@ class BarChartAppletsTest {
         applet.setValues("20,10,5,15");
         //axis max down from 40 to 20
         assertArrayEquals(new int[] {235, 117, 58, 176}, barHeights(draw(applet), ASSESSMENT_COLOURS));
+        //20.5 rounds the axis up to 40, not down to 20
+        applet.setValues("20.5,10,5,15");
+        assertArrayEquals(new int[] {120, 58, 29, 88}, barHeights(draw(applet), ASSESSMENT_COLOURS));
     }
 
     @Test

@@ -2,6 +2,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.text.NumberFormat;
+import java.util.Objects;
 
 import javax.swing.JApplet;
 
@@ -86,7 +87,7 @@ public void paint(Graphics g) {
     g.setFont(fontL); //bold labels at right
 
     if ( maxColumnValue<1 ) { //error no data
-        this.text = this.noDataMessage;
+        this.text = Objects.toString(this.noDataMessage, ""); //no message when the param is left out
     }
     else {
     try {

@@ -3,6 +3,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.text.NumberFormat;
+import java.util.Objects;
 
 import javax.swing.JApplet;
 
@@ -88,7 +89,7 @@ public void paint(Graphics g) {
     g.setFont( fontM  );
 
     if ( maxColumnValue<1 ){ //error no data
-        this.text = this.noDataMessage;
+        this.text = Objects.toString(this.noDataMessage, ""); //no message when the param is left out
     }
     else{
     try {

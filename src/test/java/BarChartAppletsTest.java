@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -136,6 +137,11 @@ class BarChartAppletsTest {
             assertFalse(ink(img, 0, 153, 600, 300), "no bars");
             assertTrue(ink(img, 0, 136, 250, 153), "message at y 150");
             assertFalse(ink(img, 250, 136, 600, 153), "a short message, not an error");
+        }
+        //no_data_message (the last param) left out: no message, and painting doesn't throw
+        for (JApplet applet : new JApplet[] {start(new BarChartApplet(), Arrays.copyOf(ASSESSMENT, 4), "values=0,0,0,0"),
+                start(new BarChartTeachingMethodsApplet(), Arrays.copyOf(TEACHING, 5), "values=0,0,0,0")}) {
+            assertFalse(ink(draw(applet), 0, 40, 600, 300));
         }
     }
 

@@ -96,13 +96,13 @@ public void paint(Graphics g) {
         int maxY = (int)Math.ceil(maxColumnValue/20) *20;
         int numSegs = 5; //number of y axis segments
         double ySegment = (260-topMargin) / numSegs; //0 ... max, % linear
-        double barWidth = 360.0 / (0.0 + numColumns);
+        double barWidth = 360.0 / numColumns;
         int baseLine = 280; //bottom y
         int baseLeft = 30;
 
         int i=0;
         int si=0;
-        int step = (int)maxY / numSegs;
+        int step = maxY / numSegs;
         for (i=0;i<=maxY;i += step){
             g.drawString(""+i, 0, (int)(baseLine + 5 - ySegment*si++ ) );
         }
@@ -122,7 +122,7 @@ public void paint(Graphics g) {
             g.fillRect( (int)( baseLeft + i*barWidth ), baseLine-barHeight , (int)barWidth, barHeight);
 
             g.setColor(Color.BLACK);
-            g.drawString(""+nf.format(columnValues[i]) + " %",(int)(baseLeft+2+i*barWidth),baseLine-barHeight-5);
+            g.drawString(nf.format(columnValues[i]) + " %",(int)(baseLeft+2+i*barWidth),baseLine-barHeight-5);
         }
 
         g.setFont(fontL);

@@ -123,7 +123,7 @@ public void paint(Graphics g) {
             g.fillRect( (int)( right + i*barWidth ), baseLine-barHeight , (int)barWidth, barHeight);
 
             g.setColor(Color.BLACK);
-            g.drawString(""+nf.format(columnValues[i]),(int)(right+10+i*barWidth),baseLine-barHeight-5);
+            g.drawString(nf.format(columnValues[i]),(int)(right+10+i*barWidth),baseLine-barHeight-5);
         }
 
         g.setFont(fontM); //bold labels at right

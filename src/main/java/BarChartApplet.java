@@ -128,7 +128,7 @@ public void paint(Graphics g) {
         g.setFont(fontL);
         for (int i2=0;i2<this.columnLabels.length;i2++){
             g.setColor(colours[i2]);
-            g.drawString( this.columnLabels[i2]+ (this.columnTimePeriods[i2] ? "*" : ""  )      ,400,20+topMargin+i2*20);
+            g.drawString( this.columnLabels[i2]+ (this.columnTimePeriods[i2] ? "*" : ""  )      ,width,20+topMargin+i2*20);
         }
     } catch (Exception e)  {
         StackTraceElement stack[] = e.getStackTrace();

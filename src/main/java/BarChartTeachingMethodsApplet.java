@@ -83,7 +83,7 @@ public void paint(Graphics g) {
 
     Font font = new Font("Helvetica", Font.BOLD,25); //title
     g.setFont(font);
-    g.drawString("Instructional Strategies",100,25);
+    g.drawString("Instructional Strategies",100,topMargin);
     Font fontM = new Font("Helvetica", Font.BOLD,15); //bigger & bold labels at right
     Font fontSmall = new Font("Helvetica", Font.PLAIN,12); //values above bars
     g.setFont( fontM  );
@@ -130,7 +130,7 @@ public void paint(Graphics g) {
         for (int i2=0;i2<this.columnLabels.length;i2++){
             g.setColor(colours[i2]);
 
-            g.drawString( this.columnLabels[i2]+ (this.columnTimePeriods[i2] ? "*" : ""  )      ,400,20+topMargin+i2*20);
+            g.drawString( this.columnLabels[i2]+ (this.columnTimePeriods[i2] ? "*" : ""  )      ,width,20+topMargin+i2*20);
         }
     } catch (Exception e)  {
         StackTraceElement stack[] = e.getStackTrace();

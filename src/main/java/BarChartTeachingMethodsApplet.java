@@ -95,7 +95,7 @@ public void paint(Graphics g) {
     try {
         int baseLine = 280;
 
-        double ySegment = ((260 - topMargin) / maxYValue + (double)((260 - topMargin) % maxYValue) / maxYValue); //coeff for % of max height, remainder kept (no level above 0: / by zero as before)
+        double ySegment = ((260 - topMargin) / maxYValue + (double)((260 - topMargin) % maxYValue) / maxYValue); //coeff for % of max height, remainder kept; int division, so no level above 0 is an error
         int i;
         String longestStr = "";
         for (i=0;i<this.yAxisLabels.length;i++){
